@@ -62,15 +62,15 @@ public final class SearchExample {
      */
     static TwoDContext dataSource() {
         final TwoDContext twoDContext = new TwoDContext();
-        twoDContext.addField("product", "VARCHAR", Types.VARCHAR, false);
-        twoDContext.addField("price", "DECIMAL", Types.DECIMAL, false);
-        twoDContext.addField("total", "BIGINT", Types.BIGINT, true);
-        twoDContext.addField("sold", "DATE", Types.DATE, false);
-        twoDContext.addField("updated", "TIMESTAMP", Types.TIMESTAMP, false);
-        twoDContext.addField("active", "BOOLEAN", Types.BOOLEAN, false);
-        twoDContext.addField("margin", "DECIMAL", Types.DECIMAL, false);
-        twoDContext.addField("cost", "DECIMAL", Types.DECIMAL, false);
-        twoDContext.addField("note", "VARCHAR", Types.VARCHAR, false);
+        twoDContext.addField("product", Types.VARCHAR, false);
+        twoDContext.addField("price", Types.DECIMAL, false);
+        twoDContext.addField("total", Types.BIGINT, true);
+        twoDContext.addField("sold", Types.DATE, false);
+        twoDContext.addField("updated", Types.TIMESTAMP, false);
+        twoDContext.addField("active", Types.BOOLEAN, false);
+        twoDContext.addField("margin", Types.DECIMAL, false);
+        twoDContext.addField("cost", Types.DECIMAL, false);
+        twoDContext.addField("note", Types.VARCHAR, false);
         return twoDContext;
     }
 

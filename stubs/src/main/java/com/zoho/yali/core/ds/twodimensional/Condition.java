@@ -1,6 +1,7 @@
 package com.zoho.yali.core.ds.twodimensional;
 
 import java.util.List;
+import java.util.function.BinaryOperator;
 import java.util.stream.Collectors;
 
 /**
@@ -17,8 +18,11 @@ public record Condition<T>(String column, String operator, List<T> values) {
         AND, OR
     }
 
-    static Condition<Condition<?>> join(final Condition<?> first, final Operator operator, final Condition<?> next) {
-        return new Condition<>(first.column(), operator.name(), List.of(first, next));
+    /**
+     * Joins a column's stored condition with the next one added for it.
+     */
+    static BinaryOperator<Condition<?>> joinWith(final Operator operator) {
+        return (first, next) -> new Condition<>(first.column(), operator.name(), List.of(first, next));
     }
 
     @Override

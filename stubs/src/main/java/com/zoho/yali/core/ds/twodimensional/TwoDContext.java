@@ -3,6 +3,7 @@ package com.zoho.yali.core.ds.twodimensional;
 import com.zoho.yali.core.view.DSContext;
 import com.zoho.yali.core.view.ViewContext;
 
+import java.sql.JDBCType;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -21,11 +22,11 @@ public class TwoDContext implements DSContext {
     private final Map<String, Condition<?>> globalSearchConditions = new LinkedHashMap<>();
 
     /**
-     * Adds a field with its type name and java.sql.Types code; a field backed by an aggregate
-     * function is filtered through the having clause.
+     * Adds a field of a java.sql.Types type; a field backed by an aggregate function is filtered
+     * through the having clause.
      */
-    public void addField(final String name, final String typeName, final int sqlType, final boolean aggregateFunction) {
-        fieldTypes.put(name, Map.entry(typeName, sqlType));
+    public void addField(final String name, final int sqlType, final boolean aggregateFunction) {
+        fieldTypes.put(name, Map.entry(JDBCType.valueOf(sqlType).getName(), sqlType));
         if (aggregateFunction) {
             aggregateFields.add(name);
         }
@@ -40,18 +41,18 @@ public class TwoDContext implements DSContext {
     }
 
     public void addOrAppendCondition(final String name, final Condition<?> condition, final Condition.Operator operator) {
-        conditions.merge(name, condition, (first, next) -> Condition.join(first, operator, next));
+        conditions.merge(name, condition, Condition.joinWith(operator));
     }
 
     public void addOrAppendHavingCondition(final String name, final Condition<?> condition, final Condition.Operator operator) {
-        havingConditions.merge(name, condition, (first, next) -> Condition.join(first, operator, next));
+        havingConditions.merge(name, condition, Condition.joinWith(operator));
     }
 
     /**
      * Global search conditions match a row when any of them does.
      */
     public void addOrAppendGlobalSearchCondition(final String name, final Condition<?> condition) {
-        globalSearchConditions.merge(name, condition, (first, next) -> Condition.join(first, Condition.Operator.OR, next));
+        globalSearchConditions.merge(name, condition, Condition.joinWith(Condition.Operator.OR));
     }
 
     public Map<String, Condition<?>> conditions() {
