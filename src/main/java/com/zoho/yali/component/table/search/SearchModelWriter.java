@@ -8,6 +8,7 @@ import com.zoho.yali.core.view.model.ViewModelWriter;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * Writes the search sub-model as a "search" object into the shared JSON generator taken from the
@@ -35,8 +36,7 @@ public class SearchModelWriter implements ViewModelWriter {
 
             // searchEntities() rebuilds the list from the request on every call.
             for (SearchModel.SearchEntity searchEntity : searchModel.searchEntities()) {
-                // An IO failure on one column is only printed, and the remaining columns are still
-                // written.
+                // An IO failure on one column ends the write.
                 try {
                     jGenerator.writeStartObject();
                     jGenerator.writeStringField("name", searchEntity.getViewColumn().name());
@@ -65,14 +65,14 @@ public class SearchModelWriter implements ViewModelWriter {
                     }
                     jGenerator.writeEndObject();
                 } catch (IOException ex) {
-                    ex.printStackTrace();
+                    throw new UncheckedIOException(ex);
                 }
             }
 
             jGenerator.writeEndArray();
             jGenerator.writeEndObject();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
     }

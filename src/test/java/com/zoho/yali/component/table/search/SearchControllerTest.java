@@ -1,12 +1,18 @@
 package com.zoho.yali.component.table.search;
 
+import com.fasterxml.jackson.core.JsonFactory;
+import com.zoho.yali.component.table.TableViewModel;
 import com.zoho.yali.component.table.column.ViewColumn;
+import com.zoho.yali.config.UicontrolConfig;
 import com.zoho.yali.config.view.table.ColumnsConfig;
 import com.zoho.yali.core.auth.UserInfoUtil;
 import com.zoho.yali.core.ds.twodimensional.TwoDContext;
 import com.zoho.yali.core.view.ViewContext;
+import com.zoho.yali.core.view.model.VMWriterContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -124,6 +130,13 @@ class SearchControllerTest {
         final List<ColumnsConfig> unsearchable = COLUMNS.stream().filter(column -> !column.search() || !column.visible())
                 .collect(Collectors.toList());
         assertEquals("{}", search(viewContext(unsearchable, Map.of(), true, true), dataSource()));
+
+        final ViewContext viewContext = viewContext(COLUMNS, Map.of(), false, false);
+        final VMWriterContext noOpenObject = new VMWriterContext();
+        noOpenObject.put("JSONGENERATOR", new JsonFactory().createGenerator(new ByteArrayOutputStream()));
+        assertThrows(UncheckedIOException.class, () -> new SearchModelWriter().write(new SearchModel(viewContext,
+                new UicontrolConfig(), new TableViewModel(viewContext, new UicontrolConfig())), noOpenObject, null),
+                "a generator error is not swallowed");
     }
 
     @Test
