@@ -63,7 +63,7 @@ public class SearchController extends YaliChainableController {
                 // With the inferred data type feature on, the view column stored under this alias
                 // is reused, and a new one is built when no map is stored. A missing flag counts
                 // as off.
-                if ((boolean) Optional.ofNullable(GlobalYConfigFactory.getGlobalConfig()
+                if (Optional.ofNullable(GlobalYConfigFactory.getGlobalConfig()
                                                                       .getBoolean("experimental.features.data-type.infer-data-type.enabled"))
                                       .orElse(Boolean.FALSE)) {
                     Map<String, ViewColumn> aliasColumnMap = (Map<String, ViewColumn>) viewContext.getTransientState(
