@@ -42,7 +42,7 @@ public class SearchUtil {
             // Global search is applied before, and independently of, the per-column SEARCH
             // entries. Its checked transformation failure is rethrown unchecked with an error
             // code.
-            if ((viewContext.viewConfig().globalSearch()) && viewParams.hasKey("_GSV")) {
+            if ((viewContext.viewConfig().globalSearch()) && viewParams.hasKey(SearchConstants.PARAM_GLOBAL_SEARCH_VALUE)) {
                 GlobalSearchUtil.updateGlobalSearchCondition(viewContext, searchableColumns, twoDContext);
             }
         } catch (TypeValueTransformationException e) {
@@ -50,11 +50,11 @@ public class SearchUtil {
         }
 
         // With no SEARCH parameter only the global search condition, if any, is added.
-        if (!viewParams.hasKey("SEARCH")) {
+        if (!viewParams.hasKey(SearchConstants.PARAM_SEARCH)) {
             return;
         }
 
-        final JSONArray searchedColumns = viewParams.getAsJSONArray("SEARCH");
+        final JSONArray searchedColumns = viewParams.getAsJSONArray(SearchConstants.PARAM_SEARCH);
 
         final int searchedColumnCount = searchedColumns.length();
         final ViewConfig config = viewContext.viewConfig();
@@ -62,17 +62,17 @@ public class SearchUtil {
 
         for (int searchColIndex = 0; searchColIndex < searchedColumnCount; searchColIndex++) {
             final JSONObject searchedColumn = searchedColumns.getJSONObject(searchColIndex);
-            String searchedColName = searchedColumn.has("name") ? searchedColumn.getString("name") : null;
+            String searchedColName = searchedColumn.has(SearchConstants.PARAM_SEARCH_COLUMN_NAME) ? searchedColumn.getString(SearchConstants.PARAM_SEARCH_COLUMN_NAME) : null;
             String searchedColValue = null;
             String searchedColComparator = null;
             Condition<?> condition;
 
-            if (searchedColumn.has("value")) {
-                searchedColValue = searchedColumn.getString("value");
+            if (searchedColumn.has(SearchConstants.PARAM_SEARCH_COLUMN_VALUE)) {
+                searchedColValue = searchedColumn.getString(SearchConstants.PARAM_SEARCH_COLUMN_VALUE);
             }
 
-            if (searchedColumn.has("comparator")) {
-                searchedColComparator = searchedColumn.getString("comparator");
+            if (searchedColumn.has(SearchConstants.PARAM_SEARCH_COLUMN_COMPARATOR)) {
+                searchedColComparator = searchedColumn.getString(SearchConstants.PARAM_SEARCH_COLUMN_COMPARATOR);
             }
 
             if (searchedColName == null) {
