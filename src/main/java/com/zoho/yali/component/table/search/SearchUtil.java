@@ -12,7 +12,6 @@ import com.zoho.yali.core.types.uicontrol.TypeValueTransformationException;
 import com.zoho.yali.core.view.ViewContext;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
@@ -136,8 +135,7 @@ public class SearchUtil {
      * Return SQL data type used for a particular field
      * */
     static int getSQLType(String name, ViewContext viewContext, TwoDContext twoDContext){
-        final Map.Entry<String, Integer> typeMeta = twoDContext.getFieldType(viewContext, name);
-        return typeMeta.getValue();
+        return twoDContext.getFieldType(viewContext, name).getValue();
     }
 
     /**
